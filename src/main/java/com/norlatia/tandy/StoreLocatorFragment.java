@@ -107,9 +107,9 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
         // rebuilt. The commit can throw IllegalStateException once state has been saved, so that
         // case is only logged.
         try {
-            SupportMapFragment fragment = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.map);
+            SupportMapFragment fragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             if (fragment != null)
-                getFragmentManager().beginTransaction().remove(fragment).commit();
+                getChildFragmentManager().beginTransaction().remove(fragment).commit();
         } catch (IllegalStateException e) {
             Log.w(TAG, e);
         }
@@ -296,7 +296,7 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
     }
 
     private void setupMap(){
-        SupportMapFragment fragment = ((SupportMapFragment) getFragmentManager().findFragmentById(R.id.map));
+        SupportMapFragment fragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map));
         // The marker collections are created here, before any feed callback can fill them.
         theMap = fragment.getMap();
         theMap.setOnMarkerClickListener(this);
