@@ -104,12 +104,13 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
         super.onDestroyView();
 
         // Removes the nested map fragment so the layout can inflate it again when the view is
-        // rebuilt. The commit can throw IllegalStateException once state has been saved, so that
-        // case is only logged.
+        // rebuilt. The child manager counts its state as saved once this fragment stops, as it
+        // has by now, so the commit allows state loss. It can still throw IllegalStateException
+        // once the activity is destroyed, so that case is only logged.
         try {
             SupportMapFragment fragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             if (fragment != null)
-                getChildFragmentManager().beginTransaction().remove(fragment).commit();
+                getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             Log.w(TAG, e);
         }

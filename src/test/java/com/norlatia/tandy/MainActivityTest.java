@@ -1,6 +1,7 @@
 package com.norlatia.tandy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,11 @@ public class MainActivityTest {
         assertEquals("More", shadowOf(tabs.getSpecByTag("more")).getIndicatorLabel());
         assertEquals("store_locator", tabHost.getCurrentTabTag());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("store_locator") instanceof StoreLocatorFragment);
+
+        // Back from another tab, the store locator builds its view, with its map, again.
+        openTab(1);
+        openTab(0);
+        assertNotNull(activity.findViewById(R.id.map));
     }
 
     @Test
