@@ -28,7 +28,7 @@ public final class AppRun {
     }
 
     /**
-     * Analytics sends nothing, and the next screen gets a new database.
+     * The feed stand-in is up, analytics sends nothing, and the next screen gets a new database.
      */
     public static void prepare() throws Exception {
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
