@@ -20,17 +20,15 @@ public final class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    private OnMarkerClickListener onMarkerClickListener;
     private int markersAdded;
 
     GoogleMap() {
     }
 
     /**
-     * Kept for the taps that a real map would pass on; nothing here taps.
+     * A real map passes its taps on to the listener; nothing here taps, so it is not kept.
      */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public void clear() {
