@@ -52,8 +52,8 @@ import org.apache.http.Header;
  */
 public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarkerClickListener{
     private static final String TAG = "StoreLocatorFragment";
-    private final String STORES_API_ENDPOINT = "http://mobilefeed.sampleshop.example/feed/stores";
-    private final String COUNTRY_VARIATIONS_API_ENDPOINT = "http://mobilefeed.sampleshop.example/feed/countries";
+    private final String STORES_API_ENDPOINT = "https://mobilefeed.sampleshop.example/feed/stores";
+    private final String COUNTRY_VARIATIONS_API_ENDPOINT = "https://mobilefeed.sampleshop.example/feed/countries";
     private final float MAP_ZOOM_DISTANCE = 9f;
     /**
      * Multiply meters by this to get miles, e.g. 1609.34 m × .0006213712 ≈ 1.0 mile.
