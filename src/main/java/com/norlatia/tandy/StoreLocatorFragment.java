@@ -71,7 +71,11 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
      * Holds the markers shown now; the camera is fitted to exactly these.
      */
     private ArrayList<Marker> markersOnMap;
-    private List<StoreLocation> allStoresList;
+    /**
+     * Empty until the store feed has loaded, so a search before then or after it failed finds no
+     * store.
+     */
+    private List<StoreLocation> allStoresList = new ArrayList<>();
     private List<StoreLocation> currentStoresList;
     private EditText searchEditText;
 
@@ -238,10 +242,13 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
     }
 
     /**
-     * Requires at least one marker, because build() throws IllegalStateException when no point was
-     * included. Padding is in pixels.
+     * Leaves the camera as it is when no marker is shown, because build() throws
+     * IllegalStateException when no point was included. Padding is in pixels.
      */
     private void zoomMapToMarkers(){
+        if(markersOnMap.isEmpty()){
+            return;
+        }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (Marker marker : markersOnMap) {
             builder.include(marker.getPosition());
@@ -255,8 +262,8 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
     /**
      * Writes distanceInMiles onto the shared store objects, so those values change in
      * allStoresList as well. It sorts nearest first and returns the first
-     * MAX_STORES_TO_SHOW_FOR_SEARCH, so allStoresList must hold at least that many stores. The
-     * geocode format is "lat,long", e.g. "40.7,-74.0".
+     * MAX_STORES_TO_SHOW_FOR_SEARCH, or every store when there are fewer. The geocode format is
+     * "lat,long", e.g. "40.7,-74.0".
      */
     private List<StoreLocation> getStoresNearLocation(double latitude, double longitude){
         List<StoreLocation> sortedStoresList = new ArrayList<>();
@@ -279,7 +286,7 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
 
         Collections.sort(sortedStoresList, new StoresComparator());
         List<StoreLocation> resultsStores= new ArrayList<>();
-        for(int i=0; i<MAX_STORES_TO_SHOW_FOR_SEARCH; i++){
+        for(int i=0; i<MAX_STORES_TO_SHOW_FOR_SEARCH && i<sortedStoresList.size(); i++){
             resultsStores.add(sortedStoresList.get(i));
        }
 

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+
+import stub.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderAnswer.class)
@@ -47,14 +50,25 @@ public class StoreLocatorTest {
         return AppRun.logged("GoogleMap");
     }
 
-    private void awaitCameraMoves(final int count) throws Exception {
+    private void awaitCameraMoves(int count) throws Exception {
+        awaitLogged("Would have moved the camera", count);
+    }
+
+    private void awaitLogged(final String start, final int count) throws Exception {
         AppRun.idleUntil(() -> {
-            int moves = 0;
+            int times = 0;
             for (String message : mapLog()) {
-                moves += message.startsWith("Would have moved the camera") ? 1 : 0;
+                times += message.startsWith(start) ? 1 : 0;
             }
-            return moves >= count;
+            return times >= count;
         });
+    }
+
+    /** Starts the app again on a feed that answers the stores with this status and body. */
+    private void restartWithStores(int status, String body) throws Exception {
+        AppRun.prepare();
+        FeedServer.answer("/feed/stores", status, body);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The titles of the markers drawn since the map was last cleared, in order of name. */
@@ -126,6 +140,26 @@ public class StoreLocatorTest {
         awaitCameraMoves(5);
         assertEquals(Arrays.asList("Rocky Mountains"), GeocoderAnswer.asked);
         assertEquals(NEAR_DENVER, markerTitles());
+    }
+
+    @Test
+    public void aFeedOfFewerThanFiveStoresOfNoneOrThatFailedLeavesTheMapAndSearchWorking() throws Exception {
+        restartWithStores(200, "[{\"store_number\": 101, \"store_name\": \"Denver Store\", \"country\": \"USA\", "
+                + "\"geocode\": \"39.7392,-104.9903\"}]");
+        awaitCameraMoves(2);
+        GeocoderAnswer.answer(39.75, -105.0);
+        search("80202");
+        awaitCameraMoves(3);
+        assertEquals(Arrays.asList("Denver Store"), markerTitles());
+
+        restartWithStores(200, "[]");
+        awaitLogged("Would have removed every marker", 4);
+        assertEquals(Arrays.asList(), markerTitles());
+
+        GeocoderAnswer.reset();
+        restartWithStores(500, "down");
+        search("Canada");
+        AppRun.idleUntil(() -> GeocoderAnswer.asked.contains("Canada"));
     }
 
     @Test
