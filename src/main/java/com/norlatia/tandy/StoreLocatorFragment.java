@@ -172,7 +172,7 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
     /**
      * First keeps stores whose country equals the text exactly, including case. It then fetches
      * the country variations and adds stores whose country lists the text as a variation, ignoring
-     * case. A store matching both ways is added twice.
+     * case. A store matching both ways is added once.
      */
     private void searchWithCountryText(final String countryString){
         final List<StoreLocation> resultsList = new ArrayList<>();
@@ -200,7 +200,8 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
                                 String[] storeCountryVarArray = var.Variation.split(", ");
                                 for(int i=0; i<storeCountryVarArray.length; i++){
                                     String countryVariationString = storeCountryVarArray[i];
-                                    if(countryVariationString.toUpperCase().equals(countryString.toUpperCase())){
+                                    if(countryVariationString.toUpperCase().equals(countryString.toUpperCase())
+                                            && !resultsList.contains(store)){
                                         resultsList.add(store);
                                     }
                                 }
@@ -234,8 +235,9 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
                 try {
                     stringResponse = new String(errorResponse,"UTF-8");
                 } catch (Exception e1) {
-                    Toast.makeText(getActivity(), "Error retrieving country store data: " + stringResponse, Toast.LENGTH_LONG).show();
+                    // A missing or unreadable body is shown as null.
                 }
+                Toast.makeText(getActivity(), "Error retrieving country store data: " + stringResponse, Toast.LENGTH_LONG).show();
 
             }
         });
@@ -339,8 +341,9 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
                 try {
                     stringResponse = new String(errorResponse,"UTF-8");
                 } catch (Exception e1) {
-                    Toast.makeText(getActivity(), "Error retrieving store data: " + stringResponse, Toast.LENGTH_LONG).show();
+                    // A missing or unreadable body is shown as null.
                 }
+                Toast.makeText(getActivity(), "Error retrieving store data: " + stringResponse, Toast.LENGTH_LONG).show();
 
             }
         });
@@ -431,7 +434,7 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
                 + ", " + storeLocation.state
                 + " " + storeLocation.zip_code;
         // Opens directions to the store's postal address in whichever app handles the link.
-        String uri = "https://maps.google.com/maps?f=d&daddr=" + addressString;
+        String uri = "https://maps.google.com/maps?f=d&daddr=" + Uri.encode(addressString);
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         startActivity(i);
     }

@@ -193,6 +193,6 @@ public class StoreLocatorTest {
 
         Intent directions = choose(2);
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
-        assertEquals("https://maps.google.com/maps?f=d&daddr=1200 Larimer St Denver, CO 80202", directions.getDataString());
+        assertEquals("https://maps.google.com/maps?f=d&daddr=1200%20Larimer%20St%20Denver%2C%20CO%2080202", directions.getDataString());
     }
 }
