@@ -41,13 +41,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Synchronized so that concurrent first calls share one instance. Only the first caller's
-	 * context is ever used.
+	 * application context is ever used, so the instance holds no activity.
 	 */
 	public static synchronized DatabaseHelper getInstance(Context context) 
 	{
 	    if (instance == null) 
 	    {
-	        instance = new DatabaseHelper(context);
+	        instance = new DatabaseHelper(context.getApplicationContext());
 	    }
 	    return instance;
 	}

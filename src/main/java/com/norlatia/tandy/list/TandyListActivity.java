@@ -107,6 +107,10 @@ public abstract class TandyListActivity extends Activity {
 	 */
 	private void refreshList() {
 		Cursor listItemsCursor = db.getListItemsWithListType(getListType());
+		// The cursor of the adapter being replaced is closed here.
+		if (adapter != null) {
+			adapter.getCursor().close();
+		}
 
 		adapter = new TandyListItemAdapter(TandyListActivity.this, listItemsCursor, 0) {
 			@Override
@@ -128,7 +132,6 @@ public abstract class TandyListActivity extends Activity {
 	}
 
 	private void createListItemWithName(String listItemName) {
-		DatabaseHelper db = new DatabaseHelper(this);
 		db.insertItemIntoList(getListType(), listItemName);
 		refreshList();
 	}
