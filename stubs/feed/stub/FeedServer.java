@@ -30,8 +30,7 @@ import javax.net.ssl.SSLContext;
 
 public final class FeedServer {
     private static final char[] PASSWORD = "stand-in".toCharArray();
-    private static final Map<String, Integer> statuses = new ConcurrentHashMap<>();
-    private static final Map<String, String> bodies = new ConcurrentHashMap<>();
+    private static final Map<String, Map.Entry<Integer, String>> answers = new ConcurrentHashMap<>();
     private static HttpsServer server;
 
     private FeedServer() {
@@ -42,8 +41,7 @@ public final class FeedServer {
      * answer set before.
      */
     public static synchronized void start() throws IOException, GeneralSecurityException {
-        statuses.clear();
-        bodies.clear();
+        answers.clear();
         if (server != null) {
             return;
         }
@@ -66,8 +64,7 @@ public final class FeedServer {
      * Answers the path with this status and body in place of its file, until the next start.
      */
     public static void answer(String path, int status, String body) {
-        statuses.put(path, status);
-        bodies.put(path, body);
+        answers.put(path, Map.entry(status, body));
     }
 
     private static final class JsonFile implements HttpHandler {
@@ -82,10 +79,10 @@ public final class FeedServer {
             String path = exchange.getHttpContext().getPath();
             boolean found = exchange.getRequestMethod().equals("GET")
                     && exchange.getRequestURI().getPath().equals(path);
-            String answer = bodies.get(path);
-            int status = !found ? 404 : answer != null ? statuses.get(path) : 200;
+            Map.Entry<Integer, String> answer = answers.get(path);
+            int status = !found ? 404 : answer != null ? answer.getKey() : 200;
             byte[] body = !found ? new byte[0]
-                    : answer != null ? answer.getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file);
+                    : answer != null ? answer.getValue().getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
