@@ -52,7 +52,7 @@ public class MoreFragment extends Fragment {
      * rows means updating the switch as well.
      */
     private void setupListView(){
-        listView = (ListView)getView().findViewById(R.id.list_view);
+        listView = getView().findViewById(R.id.list_view);
         listView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override

@@ -122,9 +122,9 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
     }
 
     private void setupSearch(){
-        searchEditText = (EditText)getView().findViewById(R.id.search_edittext);
+        searchEditText = getView().findViewById(R.id.search_edittext);
 
-        Button searchButton = (Button)getView().findViewById(R.id.search_button);
+        Button searchButton = getView().findViewById(R.id.search_button);
         searchButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -306,7 +306,7 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
     }
 
     private void setupMap(){
-        SupportMapFragment fragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map));
+        SupportMapFragment fragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         // The marker collections are created here, before any feed callback can fill them.
         theMap = fragment.getMap();
         theMap.setOnMarkerClickListener(this);

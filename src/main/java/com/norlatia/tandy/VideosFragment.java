@@ -73,7 +73,7 @@ public class VideosFragment extends Fragment {
      * copies must stay identical.
      */
     private void setupButtons() {
-        handtoolsButton = (Button)getView().findViewById(R.id.handtools_button);
+        handtoolsButton = getView().findViewById(R.id.handtools_button);
         handtoolsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class VideosFragment extends Fragment {
             }
         });
 
-        settingHardwareButton = (Button)getView().findViewById(R.id.setting_hardware_button);
+        settingHardwareButton = getView().findViewById(R.id.setting_hardware_button);
         settingHardwareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class VideosFragment extends Fragment {
             }
         });
 
-        dyeAndFinishButton = (Button)getView().findViewById(R.id.dye_and_finish_button);
+        dyeAndFinishButton = getView().findViewById(R.id.dye_and_finish_button);
         dyeAndFinishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class VideosFragment extends Fragment {
             }
         });
 
-        stampingAndCarvingButton = (Button)getView().findViewById(R.id.stamping_and_carving_button);
+        stampingAndCarvingButton = getView().findViewById(R.id.stamping_and_carving_button);
         stampingAndCarvingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class VideosFragment extends Fragment {
             }
         });
 
-        lacingButton = (Button)getView().findViewById(R.id.lacing_button);
+        lacingButton = getView().findViewById(R.id.lacing_button);
         lacingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class VideosFragment extends Fragment {
             }
         });
 
-        kitAndProjectButton = (Button)getView().findViewById(R.id.kit_and_project_button);
+        kitAndProjectButton = getView().findViewById(R.id.kit_and_project_button);
         kitAndProjectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class VideosFragment extends Fragment {
             }
         });
 
-        miscButton = (Button)getView().findViewById(R.id.misc_button);
+        miscButton = getView().findViewById(R.id.misc_button);
         miscButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class VideosFragment extends Fragment {
             }
         });
 
-        viewAllButton = (Button)getView().findViewById(R.id.view_all_button);
+        viewAllButton = getView().findViewById(R.id.view_all_button);
         viewAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ public class EditListItemActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_list_item_activity);
 
-		inputEditText = (EditText) findViewById(R.id.input_edittext);
+		inputEditText = findViewById(R.id.input_edittext);
 
 		setupExtras();
 		setupButtons();
@@ -58,7 +58,7 @@ public class EditListItemActivity extends Activity {
 	}
 
 	private void setupButtons() {
-		Button saveButton = (Button) findViewById(R.id.save_button);
+		Button saveButton = findViewById(R.id.save_button);
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isNewItem) {

@@ -49,18 +49,18 @@ public abstract class TandyListActivity extends Activity {
     }
 
     private void setupTitle() {
-        TextView titleTextView = (TextView)findViewById(R.id.row_title_textview);
+        TextView titleTextView = findViewById(R.id.row_title_textview);
         titleTextView.setText(getListTitle());
     }
     
 	private void setupListViewAndAdapter() {
-		listView = (ListView) findViewById(R.id.list_view);
+		listView = findViewById(R.id.list_view);
 
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent because addFooterView supplies the ListView layout params.
 		View footerView = inflater.inflate(R.layout.list_view_footer_add, null, false);
-		Button addListButton = (Button) footerView
+		Button addListButton = footerView
 				.findViewById(R.id.add_list_button);
 		addListButton.setOnClickListener(new View.OnClickListener() {
 
@@ -142,7 +142,7 @@ public abstract class TandyListActivity extends Activity {
 		// Empty text on an edit deletes the item. Empty text on a new item is ignored.
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
-				String itemText = (String) data.getStringExtra(EditListItemActivity.LIST_ITEM_TEXT_EXTRA_KEY);
+				String itemText = data.getStringExtra(EditListItemActivity.LIST_ITEM_TEXT_EXTRA_KEY);
 				boolean isNewItem = data.getBooleanExtra(EditListItemActivity.IS_NEW_ITEM_KEY, false);
 				
 				if (isNewItem) {
