@@ -365,7 +365,7 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
                     .title(store.store_name);
 
             Marker marker = theMap.addMarker(markerOptions);
-            markerIdsOnMap.put(marker.getId(), Integer.valueOf(store.store_number));
+            markerIdsOnMap.put(marker.getId(), store.store_number);
             markersOnMap.add(marker);
         }
     }
@@ -389,7 +389,7 @@ public class StoreLocatorFragment extends Fragment implements GoogleMap.OnMarker
     public boolean onMarkerClick(Marker marker) {
         // Returning false keeps the map's default marker behaviour of showing the title and moving
         // the camera.
-        int storeNumberClicked = markerIdsOnMap.get(marker.getId()).intValue();
+        int storeNumberClicked = markerIdsOnMap.get(marker.getId());
         showStoreSelectionPopup(getStoreObjFromNumber(storeNumberClicked));
         return false;
     }
